@@ -53,7 +53,7 @@ public class FilesCreatedActivity extends AppCompatActivity {
                 } catch (FileNotFoundException e) {
                     Toast.makeText(FilesCreatedActivity.this, "The file couldn't be found, it was deleted externally.", Toast.LENGTH_LONG).show();
                     files.remove(fileName);
-                    strings.addAll(files);
+                    strings = new HashSet<>(files);
                     sharedPreferences.edit().putStringSet("Index", strings).apply();
                     adapter.notifyDataSetChanged();
                     e.printStackTrace();

@@ -135,6 +135,7 @@ public class ListingActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_for_activity_list, menu);
+        menu.findItem(R.id.removeOnLongClick).setChecked(removeOnClickItem);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -149,6 +150,7 @@ public class ListingActivity extends AppCompatActivity implements View.OnClickLi
                     item.setChecked(true);
                     removeOnClickItem = true;
                 }
+                sharedPreferences.edit().putBoolean("Remove on click", removeOnClickItem).apply();
                 break;
             case R.id.goBack:
                 Intent intent = new Intent(getApplicationContext(), StartUpPage.class);

@@ -109,7 +109,7 @@ public class StartUpPage extends AppCompatActivity implements View.OnClickListen
         if (v.equals(createFile)) {
             sharedPreferences = getSharedPreferences("Main Activity Shared Preference",MODE_PRIVATE);
             strings = sharedPreferences.getStringSet("Index",new HashSet<String>());
-            if (strings.contains(fileName.getText().toString().trim())) {
+            if (strings.contains(fileName.getText().toString().trim() + type)) {
                 Toast.makeText(getApplicationContext(),"File is already created.",Toast.LENGTH_LONG).show();
             } else  {
                 if (fileName.getText().toString().isEmpty()) {
