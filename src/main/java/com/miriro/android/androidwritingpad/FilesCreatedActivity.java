@@ -50,6 +50,7 @@ public class FilesCreatedActivity extends AppCompatActivity {
                         document.append(scanner.nextLine());
                         document.append("\n");
                     }
+                    scanner.close();
                 } catch (FileNotFoundException e) {
                     Toast.makeText(FilesCreatedActivity.this, "The file couldn't be found, it was deleted externally.", Toast.LENGTH_LONG).show();
                     files.remove(fileName);
@@ -57,12 +58,13 @@ public class FilesCreatedActivity extends AppCompatActivity {
                     sharedPreferences.edit().putStringSet("Index", strings).apply();
                     adapter.notifyDataSetChanged();
                     e.printStackTrace();
+                    return;
                 }
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                 // Everything from the first dot onwards is the file type
                 int index = Objects.requireNonNull(fileName).indexOf(".");
                 String fileType = "";
-                while (index < fileName.length()) {
+                while (index >= 0 && index < fileName.length()) {
                     fileType += fileName.charAt(index);
                     index++;
                 }

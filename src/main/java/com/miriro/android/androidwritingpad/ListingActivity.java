@@ -82,7 +82,7 @@ public class ListingActivity extends AppCompatActivity implements View.OnClickLi
         });
 
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        bluetoothDevices = bluetoothAdapter.getBondedDevices();
+        bluetoothDevices = bluetoothAdapter == null ? null : bluetoothAdapter.getBondedDevices();
         if (Objects.equals(getIntent().getAction(), Intent.ACTION_VIEW)) {
             Uri uri = getIntent().getData();
             File file;
@@ -96,6 +96,7 @@ public class ListingActivity extends AppCompatActivity implements View.OnClickLi
                 while (scanner.hasNextLine()) {
                     d += scanner.nextLine();
                 }
+                scanner.close();
                 String html = Html.fromHtml(d).toString();
                 Scanner scanner1 = new Scanner(html);
                 while (scanner1.hasNextLine()) {

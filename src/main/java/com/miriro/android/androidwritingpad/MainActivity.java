@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Objects;
 import java.util.Scanner;
@@ -35,6 +36,7 @@ public class MainActivity extends AppCompatActivity {
     String fileName;
     String fileType;
     SharedPreferences presentWindow;
+    Menu menu;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +65,7 @@ public class MainActivity extends AppCompatActivity {
             // Everything from the first dot onwards is the file type
             int index = Objects.requireNonNull(uri.getLastPathSegment()).indexOf(".");
             fileType = "";
-            while (index < uri.getLastPathSegment().length()) {
+            while (index >= 0 && index < uri.getLastPathSegment().length()) {
                 fileType += uri.getLastPathSegment().charAt(index);
                 index++;
             }
@@ -111,7 +113,7 @@ public class MainActivity extends AppCompatActivity {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    MenuItem item = (MenuItem) findViewById(R.id.save);
+                    MenuItem item = menu == null ? null : menu.findItem(R.id.save);
                     if (item != null) {
                         item.setChecked(false);
                     } else {
@@ -135,6 +137,7 @@ public class MainActivity extends AppCompatActivity {
                 text.append(scanner.nextLine());
                 text.append("\n");
             }
+            scanner.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -154,6 +157,7 @@ public class MainActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater menuInflater = new MenuInflater(getApplicationContext());
         menuInflater.inflate(R.menu.menu_for_activitiy_main, menu);
+        this.menu = menu;
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -225,11 +229,10 @@ public class MainActivity extends AppCompatActivity {
             fol.mkdir();
         }
         File file = new File(fol.getAbsolutePath() + "/" + fileName + fileType);
-        try {
-            DataOutputStream dos = new DataOutputStream(new FileOutputStream(file));
-            dos.writeBytes(editText.getText().toString());
+        try (DataOutputStream dos = new DataOutputStream(new FileOutputStream(file))) {
+            dos.write(editText.getText().toString().getBytes(StandardCharsets.UTF_8));
             dos.close();
-            Set<String> strings = sharedPreferences.getStringSet("Index", new HashSet<String>());
+            Set<String> strings = new HashSet<>(sharedPreferences.getStringSet("Index", new HashSet<String>()));
             strings.add(fileName + fileType);
             sharedPreferences.edit().putStringSet("Index", strings).apply();
             return true;

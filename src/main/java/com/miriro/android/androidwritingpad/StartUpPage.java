@@ -112,7 +112,7 @@ public class StartUpPage extends AppCompatActivity implements View.OnClickListen
             if (strings.contains(fileName.getText().toString().trim() + type)) {
                 Toast.makeText(getApplicationContext(),"File is already created.",Toast.LENGTH_LONG).show();
             } else  {
-                if (fileName.getText().toString().isEmpty()) {
+                if (fileName.getText().toString().trim().isEmpty()) {
                     Toast.makeText(getApplicationContext(), "File name is empty", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(getApplicationContext(), MainActivity.class);

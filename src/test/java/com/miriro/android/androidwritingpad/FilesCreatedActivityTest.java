@@ -44,6 +44,8 @@ public class FilesCreatedActivityTest {
         assertEquals("notes", intent.getStringExtra("File name"));
         assertEquals(".txt", intent.getStringExtra("File type"));
         assertEquals("Dear\nfriend\n", intent.getStringExtra("Document"));
+        Files.write(new File(folder, "readme").toPath(), "hi".getBytes());
+        assertEquals("", tapFirst("readme").getStringExtra("File type"));
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -38,6 +39,7 @@ public class ListingActivityTest {
 
     @Test
     public void addsItemsButNotAnEmptyOne() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
         ListingActivity listing = Robolectric.setupActivity(ListingActivity.class);
         for (String item : new String[] {"milk", ""}) {
             ((EditText) listing.findViewById(R.id.item)).setText(item);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,7 +22,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -40,12 +43,17 @@ public class MainActivityTest {
 
     @Test
     public void saveWritesTheFileAndIndexesIt() throws Exception {
+        SharedPreferences prefs = context.getSharedPreferences("Main Activity Shared Preference", Context.MODE_PRIVATE);
+        prefs.edit().putStringSet("Index", Collections.singleton("old.txt")).commit();
         MainActivity main = open("notes").get();
-        ((EditText) main.findViewById(R.id.editText)).setText("Dear friend");
+        ((EditText) main.findViewById(R.id.editText)).setText("Dear friend \u00e9");
         assertTrue(Screens.clickMenuItem(main, R.id.save).isChecked());
-        assertEquals("Dear friend", new String(Files.readAllBytes(new File(folder, "notes.txt").toPath())));
-        assertTrue(context.getSharedPreferences("Main Activity Shared Preference", Context.MODE_PRIVATE)
-                .getStringSet("Index", null).contains("notes.txt"));
+        assertEquals("Dear friend \u00e9", new String(Files.readAllBytes(new File(folder, "notes.txt").toPath()), StandardCharsets.UTF_8));
+        prefs.edit().commit(); // waits for the save's write
+        assertTrue(new String(Files.readAllBytes(new File(context.getDataDir(), "shared_prefs/Main Activity Shared Preference.xml").toPath()))
+                .contains("notes.txt"));
+        ((EditText) main.findViewById(R.id.editText)).append("!");
+        assertFalse(Screens.menu(main).findItem(R.id.save).isChecked());
     }
 
     @Test
@@ -109,6 +117,9 @@ public class MainActivityTest {
         assertEquals("Dear\nfriend\n", text(main, R.id.editText));
         assertEquals("File name : letter", text(main, R.id.fileName));
         assertEquals("File type : .txt", text(main, R.id.fileType));
+        File readme = new File(folder, "readme");
+        Files.write(readme.toPath(), "hi".getBytes());
+        assertEquals("File type : ", text(Screens.view(readme, "text/plain"), R.id.fileType));
 
         File own = new File(context.getFilesDir(), "letter.txt");
         Files.write(own.toPath(), "secret".getBytes());
