@@ -92,13 +92,13 @@ public class ListingActivity extends AppCompatActivity implements View.OnClickLi
                     throw new FileNotFoundException(file.getPath());
                 }
                 Scanner scanner = new Scanner(file);
-                String d = "";
+                String html = "";
                 while (scanner.hasNextLine()) {
-                    d += scanner.nextLine();
+                    html += scanner.nextLine();
                 }
                 scanner.close();
-                String html = Html.fromHtml(d).toString();
-                Scanner scanner1 = new Scanner(html);
+                String text = Html.fromHtml(html).toString();
+                Scanner scanner1 = new Scanner(text);
                 while (scanner1.hasNextLine()) {
                     items.add(scanner1.nextLine());
                     adapter.notifyDataSetChanged();
