@@ -15,9 +15,9 @@ public class SplashScreen extends AppCompatActivity {
         setContentView(R.layout.activity_splash_screen);
         presentWindow = getSharedPreferences("Window to",MODE_PRIVATE);
         Class act = StartUpPage.class;
-        String s = presentWindow.getString("In", "StartUpPage");
+        String window = presentWindow.getString("In", "StartUpPage");
         // Reopen the activity the user was last in
-        switch (s) {
+        switch (window) {
             case "StartUpPage":
                 act = StartUpPage.class;
                 break;
